@@ -1,0 +1,5 @@
+package in.org.selsaren;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
