@@ -92,7 +92,7 @@ public class PrintReport {
 	public void createPDF(String tagForAction, Context con,
 			ArrayList<String> leftSideSettingArrayList,
 			ArrayList<String> rightSideReportInfoArrayList, int bottomTableCollumn,
-			ArrayList bottomTableData, CategoryData category, byte[] imgByte) {
+			ArrayList bottomTableData, CategoryData unusedCategory, byte[] imgByte) {
 		com.itextpdf.text.Document doc = new com.itextpdf.text.Document();
 		PdfWriter docWriter = null;
 

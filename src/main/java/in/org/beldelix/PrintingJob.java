@@ -3,6 +3,8 @@ package in.org.beldelix;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.DataOutputStream;
@@ -25,7 +27,9 @@ public class PrintingJob {
 	public PrintingJob(Context context1) {
 		context = context1;
 
-		portName = "203.0.113.55";
+		// The printer address is the "printer_address" setting; the default is the shop printer.
+		portName = PreferenceManager.getDefaultSharedPreferences(context)
+				.getString("printer_address", "203.0.113.55");
 		PrintingTask task = new PrintingTask(portName);
 		task.execute(new String[0]);
 
@@ -75,7 +79,9 @@ public class PrintingJob {
 			Socket sock = new Socket(portName, 9100);
 			PrintWriter oStream = new PrintWriter(sock.getOutputStream());
 			ArrayList<String> jsonOBJ = new ArrayList<String>();
-			File pdfFile = new File("");
+			// The report that PrintReport writes.
+			File pdfFile = new File(Environment.getExternalStorageDirectory(),
+					"Report.pdf");
 			byte[] byteArray = new byte[(int) pdfFile.length()];
 			FileInputStream fis = new FileInputStream(pdfFile);
 			fis.read(byteArray);

@@ -310,7 +310,7 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 			{
 				DatabaseAccessor dbAcc = new DatabaseAccessor(ExpensesActivity.this);
 				ExpensesData ownerValue = totalListHolder.get(pos);
-				int i= dbAcc.deleteOwner(ownerValue.getId());
+				int i= dbAcc.deleteExpenses(ownerValue.getId());
 				// The in-memory list and the screen change only when the delete reports at least
 				// one affected row.
 				if(i>0)
