@@ -1,12 +1,6 @@
 package in.org.helpers;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import in.org.selsaren.R;
 import in.org.zalneren.ContractorData;
@@ -16,28 +10,19 @@ import java.util.Vector;
 /**
  * List row (layout custom_list) of a contractor: the name, and the photo when there is one.
  */
-public class ContractorCustomAdapter extends ArrayAdapter<ContractorData> {
+public class ContractorCustomAdapter extends RowAdapter<ContractorData> {
 
 	public ContractorCustomAdapter(Context context, int layout, Vector<ContractorData> contractors) {
 		super(context, layout, R.id.textViewCustom, contractors);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = super.getView(position, convertView, parent);
-		ContractorData contractor = getItem(position);
-		((TextView) row.findViewById(R.id.textViewCustom)).setText(contractor.getName());
-
-		ImageView image = (ImageView) row.findViewById(R.id.imageViewCustom);
-		byte[] imageByte = contractor.getImageUrl();
-		if (imageByte != null && imageByte.length > 0) {
-			image.setImageBitmap(BitmapFactory.decodeByteArray(imageByte, 0,
-					imageByte.length));
-			image.setVisibility(View.VISIBLE);
-		} else {
-			image.setVisibility(View.GONE);
-		}
-		return row;
+	String text(ContractorData contractor) {
+		return contractor.getName();
 	}
 
+	@Override
+	byte[] image(ContractorData contractor) {
+		return contractor.getImageUrl();
+	}
 }
