@@ -20,6 +20,7 @@ import java.util.ArrayList;
 public class PrintingJob {
 	Context context;
 	String portName;
+	boolean failed;
 
 	/**
 	 * The constructor starts the task itself, so callers need no further call.
@@ -48,7 +49,8 @@ public class PrintingJob {
 		}
 
 		/**
-		 * The result is always false whatever happens, and onPostExecute ignores it.
+		 * The result is always false whatever happens, and onPostExecute ignores it; a failure
+		 * that printingWork records is reported there, on the main thread.
 		 */
 		@Override
 		protected Boolean doInBackground(String... args) {
@@ -63,6 +65,8 @@ public class PrintingJob {
 
 		@Override
 		public void onPostExecute(Boolean falied) {
+			if (failed)
+				popupDiaglog();
 		}
 
 	}
@@ -100,7 +104,7 @@ public class PrintingJob {
 
 		} catch (Exception e) {
 			Log.e("", "=====PrintingTask=============", e);
-			popupDiaglog();
+			failed = true;
 		}
 	}
 
