@@ -169,6 +169,7 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 			spnMonth.setSelection(monthAdapter.getPosition(paymentObj.getPaymentMonth()));
 			edtYear.setText(paymentObj.getPaymentYear());
 			edtNote.setText(paymentObj.getNote());
+			pkSub = paymentObj.getPaymentSubId();
 
 			btnDone.setText("Edit");
 			btnEmailPayment.setVisibility(View.VISIBLE);
@@ -334,14 +335,13 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 			
 			int monthCountIncludeAboveMonth = cal.get(Calendar.MONTH) + 1;
 			
-			Integer.parseInt(paymentInfo.getPaymentYear());
-			
 			int y = cal.get(Calendar.YEAR);
 			// This is the month after the last paid one. An index of 11 gives 12, which
 			// GregorianCalendar rolls into January of the next year.
 			int m = monthIndex + 1;
 			int d = cal.get(Calendar.DATE);
-			Calendar firstDate = new GregorianCalendar(Integer.parseInt(paymentInfo.getPaymentYear()), m,d);
+			// A payment saved without a year counts in the lease year.
+			Calendar firstDate = new GregorianCalendar(paymentInfo.getPaymentYear().length() > 0 ? Integer.parseInt(paymentInfo.getPaymentYear()) : y, m,d);
 
 			y = cal.get(Calendar.YEAR);
 			m = cal.get(Calendar.MONTH);

@@ -75,8 +75,8 @@ public class PaymentsActivity extends Activity implements View.OnClickListener,
 		paymentsList.setOnItemClickListener(this);
 		paymentsList.setOnItemLongClickListener(this);
 
-		// The adapter wraps arrHolder itself, so showPaymentList refills that list in place and
-		// only notifies the adapter.
+		// The adapter wraps arrHolder itself. showPaymentList refills that list and sets it
+		// back on the list view, which also drops any active search filter.
 		listAdapter = new PaymentAdapter(this, R.layout.custom_list, arrHolder);
 		paymentsList.setAdapter(listAdapter);
 		// GET EDIT TEXT
@@ -160,7 +160,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener,
 			} while (mCursor.moveToNext());
 		}
 		mCursor.close();
-		listAdapter.notifyDataSetChanged();
+		paymentsList.setAdapter(listAdapter = new PaymentAdapter(this, R.layout.custom_list, arrHolder));
 		dbAcc.closeDatabase();
 	}
 
@@ -193,7 +193,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener,
 		mIntent.putExtra("inEditMode", true);
 		mIntent.putExtra("MyTenantClass", tenantData);
 		mIntent.putExtra("PaymentClass",
-				arrHolder.get(position));
+				listAdapter.getItem(position));
 		startActivity(mIntent);
 	}
 
@@ -207,11 +207,11 @@ public class PaymentsActivity extends Activity implements View.OnClickListener,
 					public void onClick(DialogInterface dialog, int which) {
 						DatabaseAccessor dbAcc = new DatabaseAccessor(
 								PaymentsActivity.this);
-						PaymentData paymentValue = arrHolder.get(pos);
+						PaymentData paymentValue = listAdapter.getItem(pos);
 						if (dbAcc.deletePayment(paymentValue.getPaymentId(),
 								tenantData.getTenantId()) > 0) {
 							arrHolder.remove(paymentValue);
-							listAdapter.notifyDataSetChanged();
+							listAdapter.remove(paymentValue);
 						}
 						dbAcc.closeDatabase();
 					}
