@@ -934,9 +934,10 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 		if (mCursor.moveToFirst()) {
 			do {
 				CategoryData data = new CategoryData();
-				// The owner id is read from column 11 and the names and address from columns 0 to
-				// 5, following the column order of getOwnerDetails.
+				// The owner id is read from column 11, the names and address from columns 0 to 5
+				// and the SSN (the 1099 payer's number) from 9, following getOwnerDetails.
 				data.setId(mCursor.getInt(11));
+				data.setownerssn(mCursor.getString(9));
 				data.setItemName(mCursor.getString(0));
 				data.setLastName(mCursor.getString(1));
 				data.setaddress(mCursor.getString(2));
