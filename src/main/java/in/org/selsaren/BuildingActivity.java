@@ -175,7 +175,7 @@ public class BuildingActivity extends Activity implements View.OnClickListener,
 
 						if (aFile.exists() && !aFile.isDirectory()) {
 							imageByte = dbAcc.convertUrlToByte(imagePath);
-							dbAcc.updateImageAsByte_Building(holder.getId(),
+							dbAcc.updateImageAsByte_Owner(holder.getId(),
 									imageByte);
 						}
 
@@ -369,7 +369,7 @@ public class BuildingActivity extends Activity implements View.OnClickListener,
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showDeletePopup(position);
-		return false;
+		return true;
 	}
 
 	public void showDeletePopup(final int pos) {

@@ -272,7 +272,7 @@ public class ContractorActivity extends Activity implements View.OnClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		showDeletePopup(position);
-		return false;
+		return true;
 	}
 	/**
 	 * Alert Dialog to delete selected item

@@ -277,7 +277,7 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 
 						// image stored as a path: convert it to bytes and write it back
 						if (mCursor.getString(23).endsWith("text")) {
-							String imagePath = mCursor.getString(1);
+							String imagePath = mCursor.getString(0);
 							if (imagePath.trim().length() != 0) {
 								File f = new File(imagePath);
 								if (f.exists() && !f.isDirectory()) {
@@ -305,13 +305,13 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 						}
 					} while (mCursor.moveToNext());
 				}
-				if (arrHolder.size() > 0) {
+				if ((isCurrent ? arrHolderPast : arrHolder).size() > 0) {
 					textShowHide.setVisibility(TextView.GONE);
 					tenantList.setVisibility(ListView.VISIBLE);
 				} else {
 					tenantList.setVisibility(ListView.GONE);
 					textShowHide.setVisibility(TextView.VISIBLE);
-					textShowHide.setText("There are no Current Tenants.");
+					textShowHide.setText(isCurrent ? "There are no Past Tenants." : "There are no Current Tenants.");
 				}
 
 				if (isCurrent == false) {
