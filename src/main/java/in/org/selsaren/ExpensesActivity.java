@@ -296,7 +296,7 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		showDeletePopup(position);
-		return false;
+		return true;
 	}
 	/**
 	 * Alert Dialog to delete selected item

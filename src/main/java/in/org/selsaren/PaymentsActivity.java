@@ -183,7 +183,7 @@ public class PaymentsActivity extends Activity implements View.OnClickListener,
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		showDeletePopup(position);
-		return false;
+		return true;
 	}
 
 	@Override
