@@ -339,17 +339,8 @@ public class Utilities {
 	 * One group per building of the owner, holding the payments of its tenants in the range.
 	 */
 	public ArrayList<ReportByOwnerData> getOwnerInfoList(Context context, int ownerId, String from, String to) {
-		ArrayList<ReportByOwnerData> list = new ArrayList<ReportByOwnerData>();
 		DatabaseAccessor dbAcc = new DatabaseAccessor(context);
-		Cursor mCursor = dbAcc.getBuildingListCursor(ownerId);
-		if (mCursor.moveToFirst()) {
-			do {
-				ReportByOwnerData group = new ReportByOwnerData();
-				group.setListOfPaymentData(getBuildingPayments(dbAcc, mCursor.getInt(0), getText(mCursor, 2), from, to));
-				list.add(group);
-			} while (mCursor.moveToNext());
-		}
-		mCursor.close();
+		ArrayList<ReportByOwnerData> list = getPaymentGroups(dbAcc, dbAcc.getBuildingListCursor(ownerId), 2, from, to);
 		dbAcc.closeDatabase();
 		return list;
 	}
@@ -358,18 +349,27 @@ public class Utilities {
 	 * One group per building, holding the payments of its tenants in the range.
 	 */
 	public ArrayList<ReportByOwnerData> getRentRoll(Context context, String from, String to) {
-		ArrayList<ReportByOwnerData> list = new ArrayList<ReportByOwnerData>();
 		DatabaseAccessor dbAcc = new DatabaseAccessor(context);
-		Cursor mCursor = dbAcc.getBuildingDetails();
+		ArrayList<ReportByOwnerData> list = getPaymentGroups(dbAcc, dbAcc.getBuildingDetails(), 1, from, to);
+		dbAcc.closeDatabase();
+		return list;
+	}
+
+	/**
+	 * One group per building row of the cursor (Z_PK in column 0, the address in addressColumn),
+	 * holding the payments of its tenants in the range. Closes the cursor.
+	 */
+	private ArrayList<ReportByOwnerData> getPaymentGroups(DatabaseAccessor dbAcc, Cursor mCursor, int addressColumn,
+			String from, String to) {
+		ArrayList<ReportByOwnerData> list = new ArrayList<ReportByOwnerData>();
 		if (mCursor.moveToFirst()) {
 			do {
 				ReportByOwnerData group = new ReportByOwnerData();
-				group.setListOfPaymentData(getBuildingPayments(dbAcc, mCursor.getInt(0), getText(mCursor, 1), from, to));
+				group.setListOfPaymentData(getBuildingPayments(dbAcc, mCursor.getInt(0), getText(mCursor, addressColumn), from, to));
 				list.add(group);
 			} while (mCursor.moveToNext());
 		}
 		mCursor.close();
-		dbAcc.closeDatabase();
 		return list;
 	}
 

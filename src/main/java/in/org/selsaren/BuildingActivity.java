@@ -3,6 +3,7 @@ package in.org.selsaren;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class BuildingActivity extends Activity implements View.OnClickListener,
 
 		// Owners are loaded only once, here in onCreate, while buildings are reloaded on each
 		// onResume.
-		loadOwnerData();
+		loadOwnerData(this, arrHolder);
 
 		EditText edtSearch = (EditText) findViewById(R.id.edtSearch);
 		edtSearch.addTextChangedListener(new TextWatcher() {
@@ -135,12 +136,13 @@ public class BuildingActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Reads the owners into arrHolder, which is later passed to the add, edit and expense screens.
+	 * OwnerActivity lists the owners read here too.
 	 */
-	private void loadOwnerData() {
+	static void loadOwnerData(Context context, ArrayList<OwnerData> arrHolder) {
 		if (arrHolder.size() > 0) {
 			arrHolder.clear();
 		}
-		DatabaseAccessor dbAcc = new DatabaseAccessor(BuildingActivity.this);
+		DatabaseAccessor dbAcc = new DatabaseAccessor(context);
 		Cursor mCursor = dbAcc.getOwnerDetails();
 
 		if (mCursor.moveToFirst()) {
@@ -187,7 +189,7 @@ public class BuildingActivity extends Activity implements View.OnClickListener,
 
 				System.out.println("size" + mCursor.getBlob(12));
 
-				synchronized (this) {
+				synchronized (arrHolder) {
 					arrHolder.add(holder);
 				}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,7 +20,6 @@ import in.org.helpers.SeparatedListAdapter;
 import in.org.zalneren.OwnerData;
 import in.org.beldelix.TextSplit;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -114,60 +112,7 @@ public class OwnerActivity extends Activity implements View.OnClickListener, Ada
 	 */
 	private void loadDataInList()
 	{
-		if(arrHolder.size()>0)
-		{
-			arrHolder.clear();
-		}
-		DatabaseAccessor dbAcc = new DatabaseAccessor(this);
-		Cursor mCursor = dbAcc.getOwnerDetails();
-		if(mCursor.moveToFirst())
-		{
-			do
-			{
-				OwnerData holder = new OwnerData();
-				holder.setFirstName(mCursor.getString(0));
-				holder.setLastName(mCursor.getString(1));
-				holder.setAdderss(mCursor.getString(2));
-				holder.setCity(mCursor.getString(3));
-				holder.setState(mCursor.getString(4));
-				holder.setPostalCode(mCursor.getString(5));
-				holder.setHomePhonee(mCursor.getString(6));
-				holder.setWorkPhone(mCursor.getString(7));
-				holder.setMobile(mCursor.getString(8));
-				holder.setSSID(mCursor.getString(9));
-				holder.setEmailCode(mCursor.getString(10));
-				holder.setId(mCursor.getInt(11));
-				/**
-				 * An image stored as a file path (column 12 ends with "text") is turned into
-				 * bytes and written back; otherwise column 13 holds the bytes.
-				 */
-				byte[] imageByte = new byte[0];
-				if(mCursor.getString(12).endsWith("text"))
-				{
-					String imagePath = mCursor.getString(13);
-					if(imagePath.trim().length() != 0)
-					{
-						File f = new File(imagePath);
-						if(f.exists() && !f.isDirectory())
-						{
-							imageByte = dbAcc.convertUrlToByte(imagePath);
-						}
-						dbAcc.updateImageAsByte_Owner(holder.getId(), imageByte);
-					}
-				}
-				else
-				{
-					imageByte = mCursor.getBlob(13);
-				}
-				holder.setImageUrl(imageByte);
-				synchronized(this)
-				{
-					arrHolder.add(holder);
-				}
-			}while(mCursor.moveToNext());
-		}
-		mCursor.close();
-		dbAcc.closeDatabase();
+		BuildingActivity.loadOwnerData(this, arrHolder);
 		arrangeListView(arrHolder);
 	}
 	/**
