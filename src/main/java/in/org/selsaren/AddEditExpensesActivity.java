@@ -298,8 +298,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 		// as text against each contractor id.
 		for (int i = 1; i < size; i++) {
 			ContractorData con = (ContractorData) payeeDataHolder.get(i);
-			value = con.getId();
-			if (payeeIdValue.equalsIgnoreCase(value + "")) {
+			if (payeeIdValue.equalsIgnoreCase(con.getId() + "")) {
 				value = i;
 				break;
 			}

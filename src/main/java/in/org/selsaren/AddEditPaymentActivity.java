@@ -358,8 +358,8 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 			double rentAmount = Double.valueOf(tenantData.getRentAmount());
 			double totalAmount = 0.0;
 
-			// A last payment equal to the full rent closes its period.
-			if (Double.valueOf(paymentInfo.getAmount()) == rentAmount) {
+			// A last payment equal to the full rent closes its period; an empty one does not.
+			if (paymentInfo.getAmount().length() > 0 && Double.valueOf(paymentInfo.getAmount()) == rentAmount) {
 				pkSub++;
 			} else {			
 				

@@ -139,6 +139,20 @@ public class ExpensesTest {
 		assertEquals(4, rows.getCount());
 	}
 
+	/** An expense whose payee contractor was deleted opens with the placeholder, not another payee. */
+	@Test
+	public void expenseOfADeletedPayeeOpensWithSelectAPayee() {
+		db.saveContractorDetails("Cal Roofing", "", "", "", "", "", "", "", "", "", "", "", "false", new byte[0]);
+		db.saveContractorDetails("Dee Paint", "", "", "", "", "", "", "", "", "", "", "", "false", new byte[0]);
+		db.saveExpensesDetails(1, "12 Oak St", "40", "Supplies", "", "2024/03/06", "Paint", "", "2");
+		db.deleteContractor(2);
+		Activity list = Robolectric.buildActivity(ExpensesActivity.class, listIntent()).setup().get();
+		click((ListView) list.findViewById(R.id.expenseList), 1);
+		Activity edit = Robolectric.buildActivity(AddEditExpensesActivity.class, next(list)).setup().get();
+		Spinner payees = (Spinner) edit.findViewById(R.id.spnPayee);
+		assertEquals("Select a Payee", ((ContractorData) payees.getSelectedItem()).getName());
+	}
+
 	private static void longPressYes(ListView rows, int position) {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, position, position);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -197,4 +197,12 @@ public class PaymentsTest {
 		pay(first, null);
 		assertEquals("1000 Apr 5 - May 5 2024", offer(add()));
 	}
+
+	@Test
+	public void paymentSavedWithAnEmptyAmountLeavesTheRentOfItsPeriodOpen() {
+		addTenant("Ann", "1000", new GregorianCalendar(2024, Calendar.MARCH, 10), "1 Year", 5, false);
+		openPayments();
+		pay(add(), "");
+		assertEquals("1000 Mar 5 - Apr 5 2024", offer(add()));
+	}
 }
