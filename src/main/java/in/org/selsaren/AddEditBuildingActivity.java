@@ -73,6 +73,9 @@ public class AddEditBuildingActivity extends Activity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// The camera writes to imageUri, so it is kept when the screen is recreated meanwhile.
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.addedit_building);
 		initView();
@@ -158,6 +161,13 @@ public class AddEditBuildingActivity extends Activity implements View.OnClickLis
 			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 
 	                InputMethodManager.HIDE_IMPLICIT_ONLY);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	@Override
@@ -374,9 +384,9 @@ public class AddEditBuildingActivity extends Activity implements View.OnClickLis
 			String pCode = edtPostalCode.getText().toString();
 			if (pCode == null || pCode.length() <= 0)
 				pCode = "";
-			// Empty city or state become empty strings, giving a query like "12 Main St, , " when
-			// only the address is filled.
-			Utilities.showMap(this, edtAddress.getText().toString()+", "+city+", "+state);
+			// Empty city, state or postal code become empty strings, giving a query like
+			// "12 Main St, ,  " when only the address is filled.
+			Utilities.showMap(this, edtAddress.getText().toString()+", "+city+", "+state+" "+pCode);
 			break;
 		case R.id.buildingPhoto:
 			Dialog mImageChoose = new AddImagePopup(this, new AddImagePopup.GetImageCallBack() {			

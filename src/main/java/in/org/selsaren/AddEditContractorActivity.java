@@ -71,6 +71,9 @@ public class AddEditContractorActivity extends Activity implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera writes to imageUri, so it is kept when the screen is recreated meanwhile.
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		// Must run before setContentView, because Android rejects window features requested after
 		// content is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -399,6 +402,12 @@ public class AddEditContractorActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
@@ -448,13 +457,15 @@ public class AddEditContractorActivity extends Activity implements View.OnClickL
 
 														imgByte = dbAcc1
 																.convertUrlToByte(filePath);
-
+														// The preview is decoded at about 50x50, not at the photo's full size.
+														BitmapFactory.Options options = new BitmapFactory.Options();
+														options.inSampleSize = Utilities.getSampleSize(AddEditContractorActivity.this, filePath, 50, 50);
 														imgAddPhoto
 																.setImageBitmap(BitmapFactory
 																		.decodeByteArray(
 																				imgByte,
 																				0,
-																				imgByte.length));
+																				imgByte.length, options));
 													}
 
 												}

@@ -99,6 +99,9 @@ public class AddEditOwnerActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera writes to imageUri, so it is kept when the screen is recreated meanwhile.
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		// Must come before setContentView, because Android refuses window features once content
 		// has been set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -419,6 +422,12 @@ public class AddEditOwnerActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	public void onActivityResult(final int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -477,12 +486,15 @@ public class AddEditOwnerActivity extends Activity implements View.OnClickListen
 																	.contains(":/")) {
 														imgByte = dbAcc1
 																.convertUrlToByte(filePath);
+														// The preview is decoded at about 100x100, not at the photo's full size.
+														BitmapFactory.Options options = new BitmapFactory.Options();
+														options.inSampleSize = Utilities.getSampleSize(AddEditOwnerActivity.this, filePath, 100, 100);
 														ownerPhoto
 																.setImageBitmap(BitmapFactory
 																		.decodeByteArray(
 																				imgByte,
 																				0,
-																				imgByte.length));
+																				imgByte.length, options));
 													}
 												}
 											} catch (Exception e) {

@@ -390,9 +390,9 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 					} else {
 						Double result = (rentAmount - totalAmount);
 						BigDecimal bd = new BigDecimal(result);
-						// String.format uses the default locale, so the decimal separator may be a
-						// comma.
-						edtAmount.setText(String.format("%.2f", result));
+						// A point whatever the device's locale, as the stored amount is read back
+						// with Double.valueOf.
+						edtAmount.setText(String.format(Locale.US, "%.2f", result));
 					}
 					
 					// Stepping back one month keeps the spinner on the period that is still
@@ -451,7 +451,7 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 
 			String mailBody = "Receipt for " + currencysymbol + edtAmount.getText().toString() + " payment on " + txtDate.getText().toString() + " for " + spnMonth.getSelectedItem().toString() + " " + edtYear.getText().toString() + ".";
 			final Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("text/xml");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { tenantData.getEmail() });
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Payment Receipt");
 			intent.putExtra(Intent.EXTRA_TEXT, mailBody);

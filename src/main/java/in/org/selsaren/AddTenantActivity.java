@@ -98,6 +98,9 @@ public class AddTenantActivity extends Activity implements OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera writes to imageUri, so it is kept when the screen is recreated meanwhile.
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_tenant);
 		initView();
@@ -596,6 +599,12 @@ public class AddTenantActivity extends Activity implements OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
 	/** Handling Activity result */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -647,12 +656,15 @@ public class AddTenantActivity extends Activity implements OnClickListener,
 																.contains(":/")) {
 													imgByte = dbAcc1
 															.convertUrlToByte(filePath);
+													// The preview is decoded at about 100x100, not at the photo's full size.
+													BitmapFactory.Options options = new BitmapFactory.Options();
+													options.inSampleSize = Utilities.getSampleSize(AddTenantActivity.this, filePath, 100, 100);
 													imgTenant
 															.setImageBitmap(BitmapFactory
 																	.decodeByteArray(
 																			imgByte,
 																			0,
-																			imgByte.length));
+																			imgByte.length, options));
 												}
 											} catch (Exception e) {
 												Toast.makeText(
@@ -761,10 +773,12 @@ public class AddTenantActivity extends Activity implements OnClickListener,
 		Spinner spn = (Spinner) parent;
 		if (spnTenant == spn) {
 			// The building id saved with the tenant is set only here, so it stays 0 until this
-			// spinner reports a selection. Choosing a building also replaces the address, city,
-			// state and postal code with that building's values. All three spinners use this
-			// listener, but only the building spinner acts.
+			// spinner reports a selection. Choosing another building than the edited tenant's
+			// also replaces the address, city, state and postal code with that building's values.
+			// All three spinners use this listener, but only the building spinner acts.
 			this.buildingId = buildingDataHolder.get(position).getId();
+			if (inEditMode && buildingId == tenantData.getBuildingId())
+				return;
 			edtAddress.setText(buildingDataHolder.get(position).getAddress());
 			edtCity.setText(buildingDataHolder.get(position).getCity());
 			edtState.setText(buildingDataHolder.get(position).getState());

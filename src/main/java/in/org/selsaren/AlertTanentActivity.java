@@ -321,9 +321,9 @@ public class AlertTanentActivity extends Activity implements AdapterView.OnItemC
 					}
 				} while (mCursor.moveToNext());
 			}
-			mCursor.close();
-			dbAcc.closeDatabase();
 		}
+		mCursor.close();
+		dbAcc.closeDatabase();
 		return buildingHolder;
 	}
 

@@ -56,6 +56,9 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		// The camera writes to imageUri, so it is kept when the screen is recreated meanwhile.
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.report_settings);
 		
@@ -235,6 +238,13 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 	      return cursor.getString(column_index);
 	  } else
 	     return null;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 
 	@Override

@@ -426,10 +426,9 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 					}
 				} while (mCursor.moveToNext());
 			}
-
-			mCursor.close();
-			dbAcc.closeDatabase();
 		}
+		mCursor.close();
+		dbAcc.closeDatabase();
 		return buildingHolder;
 	}
 

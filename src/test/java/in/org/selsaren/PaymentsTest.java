@@ -50,6 +50,13 @@ public class PaymentsTest {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
+	private final Locale hostLocale = Locale.getDefault();
+
+	@After
+	public void hostLocale() {
+		Locale.setDefault(hostLocale);
+	}
+
 	/** Saves a tenant with values in the forms AddTenantActivity stores; returns its id. */
 	static int addTenant(String first, String rent, Calendar lease, String period, int dueDay, boolean movedOut) {
 		DatabaseAccessor db = new DatabaseAccessor(RuntimeEnvironment.getApplication());
@@ -164,8 +171,10 @@ public class PaymentsTest {
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
+	/** On a device whose locale writes a decimal comma, the remainder offered still has a point */
 	@Test
 	public void fullPaymentClosesThePeriodPartPaymentKeepsItOpen() {
+		Locale.setDefault(Locale.GERMANY);
 		addTenant("Ann", "1000.5", new GregorianCalendar(2023, Calendar.NOVEMBER, 20), "1 Year", 5, false);
 		openPayments();
 		pay(add(), null);

@@ -2,6 +2,7 @@ package in.org.selsaren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -315,6 +317,46 @@ public class RecordsTest {
 		assertEquals(Arrays.asList("null"), column(db.getBuildingDetails(), 7));
 		for (byte[] image : new byte[][] { blob(db.getOwnerDetails(), 13), blob(db.getTenantDetails(), 0) })
 			assertEquals(150, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+	}
+
+	/** Opening a tenant, Edit and Done keep the tenant's own address in its building */
+	@Test
+	public void editedTenantKeepsItsOwnAddress() {
+		ownerAndBuilding();
+		db.saveTenantDetails(null, "Amy", "Fox", 1, "12 Oak St Apt 2", "Town", "ST", "12345", "", "", "", "", "500", "",
+				"03/01/2024 ", "03/01/2024 ", "03/01/2024 ", "1 Month", "1", "false", "");
+		Activity view = tap(open(main, R.id.btnTenant, TenantActivity.class).get(), R.id.tenantList, 1, AddTenantActivity.class);
+		click(view, R.id.btnDone);
+		save(view);
+		assertEquals(Arrays.asList("12 Oak St Apt 2"), column(db.getTenantDetails(), 4));
+	}
+
+	/** A camera photo reaches each photo screen though the system recreated it while the camera was in front */
+	@Test
+	public void cameraPhotoReachesARecreatedScreen() throws Exception {
+		ownerAndBuilding();
+		Robolectric.setupContentProvider(ReportTest.Media.class, MediaStore.AUTHORITY);
+		Class[] lists = { OwnerActivity.class, BuildingActivity.class, TenantActivity.class, ContractorActivity.class };
+		Class[] screens = { AddEditOwnerActivity.class, AddEditBuildingActivity.class, AddTenantActivity.class, AddEditContractorActivity.class };
+		int[][] ids = { { R.id.btnOwner, R.id.btnAddOwner, R.id.ownerPhoto }, { R.id.btnBuilding, R.id.btnAddBuilding, R.id.buildingPhoto },
+				{ R.id.btnTenant, R.id.btnAddTenant, R.id.imgTenant }, { R.id.btnContractor, R.id.btnAddContractor, R.id.contractorPhoto } };
+		for (int i = 0; i < ids.length; i++) {
+			ActivityController<Activity> add = open((Activity) open(main, ids[i][0], lists[i]).get(), ids[i][1], screens[i]);
+			click(add.get(), ids[i][2]);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+			ShadowActivity.IntentForResult camera = shadowOf(add.get()).getNextStartedActivityForResult();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+			ReportTest.Media.path = png(add.get());
+			add.recreate();
+			ImageView photo = (ImageView) add.get().findViewById(ids[i][2]);
+			Drawable before = photo.getDrawable();
+			shadowOf(add.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+			for (int wait = 0; wait < 500 && photo.getDrawable() == before; wait++) {
+				Thread.sleep(5);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNotSame(screens[i].getName(), before, photo.getDrawable());
+		}
 	}
 
 	// ---- helpers ----

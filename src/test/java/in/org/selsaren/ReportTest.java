@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.vudroid.pdfdroid.PdfViewerActivity;
@@ -283,14 +284,17 @@ public class ReportTest {
 
 	/** Opens the settings, picks a logo with that button of the image popup, saves on Back, gives the logo's colour */
 	private int pickLogo(int button, Uri picked) throws Exception {
-		Activity settings = Robolectric.buildActivity(ReportSettingsActivity.class).setup().get();
+		ActivityController<ReportSettingsActivity> screen = Robolectric.buildActivity(ReportSettingsActivity.class).setup();
+		Activity settings = screen.get();
 		settings.findViewById(R.id.btnSelectLogo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		Intent asked = shadowOf(settings).getNextStartedActivityForResult().intent;
-		if (picked == null) // the camera writes its picture where the app asked
+		int asked = shadowOf(settings).getNextStartedActivityForResult().requestCode;
+		if (picked == null) { // the camera writes its picture where the app asked; the system may recreate the screen meanwhile
 			Media.path = picture(new File(Media.scanned), 0xff0000ff);
+			settings = screen.recreate().get();
+		}
 		int queries = Media.queries;
-		shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+		shadowOf(settings).callOnActivityResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
 		for (int i = 0; i < 500 && Media.queries == queries; i++) // the camera's picture is looked up once scanned
 			idle();
 		settings.onBackPressed();
