@@ -29,10 +29,10 @@ public class CrashFinder {
 	}
 
 	private void writeToFile(String stacktrace, String filename) {
-		try {
+		File file = new File(localPath + "/" + filename);
+		// closed when a write fails too
+		try (BufferedWriter bos = new BufferedWriter(new FileWriter(file))) {
 
-			File file = new File(localPath + "/" + filename);
-			BufferedWriter bos = new BufferedWriter(new FileWriter(file));
 			bos.write("\n\r");
 			bos.write("-------------------------------------------");
 			bos.write("\n\r");

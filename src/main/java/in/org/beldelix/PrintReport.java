@@ -87,14 +87,16 @@ public class PrintReport {
 	 * Writes the whole report in one pass. leftSideSettingArrayList needs at least 5 entries and
 	 * rightSideReportInfoArrayList at least 3. The first element of bottomTableData decides the
 	 * layout, and every element is then cast to that element's type. All exceptions are printed
-	 * here and never reach the caller.
+	 * here and never reach the caller, which is told by a false result that the report is
+	 * incomplete.
 	 */
-	public void createPDF(String tagForAction, Context con,
+	public boolean createPDF(String tagForAction, Context con,
 			ArrayList<String> leftSideSettingArrayList,
 			ArrayList<String> rightSideReportInfoArrayList, int bottomTableCollumn,
 			ArrayList bottomTableData, CategoryData unusedCategory, byte[] imgByte) {
 		com.itextpdf.text.Document doc = new com.itextpdf.text.Document();
 		PdfWriter docWriter = null;
+		boolean written = false;
 
 		try {
 			File file = null;
@@ -195,7 +197,7 @@ public class PrintReport {
 			table_cell2.setPaddingTop(5f);
 			table_cell2.setPaddingBottom(10f);
 			table_cell2.setPaddingLeft(10f);
-			table_cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+			table_cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 
 			table.addCell(table_cell2);
 			// Indexes 0 to 2 are read unconditionally, in the same way as the left-side list.
@@ -204,7 +206,7 @@ public class PrintReport {
 			table_cell2.setPaddingTop(15f);
 			table_cell2.setPaddingBottom(20f);
 			table_cell2.setPaddingLeft(10f);
-			table_cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+			table_cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			table.addCell(table_cell2);
 
 			table_cell2 = new PdfPCell(new Phrase(
@@ -212,7 +214,7 @@ public class PrintReport {
 			table_cell2.setPaddingLeft(10f);
 			table_cell2.setPaddingTop(15f);
 			table_cell2.setPaddingBottom(20f);
-			table_cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+			table_cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			table.addCell(table_cell2);
 
 			table_cell2 = new PdfPCell(new Phrase(
@@ -220,7 +222,7 @@ public class PrintReport {
 			table_cell2.setPaddingLeft(10f);
 			table_cell2.setPaddingTop(15f);
 			table_cell2.setPaddingBottom(20f);
-			table_cell2.setVerticalAlignment(Element.ALIGN_CENTER);
+			table_cell2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 			table.addCell(table_cell2);
 
 			paragraph.add(table);
@@ -930,12 +932,10 @@ public class PrintReport {
 
 				}
 			}
-
+			written = true;
 		}
 
 		catch (DocumentException dex) {
-			// Errors are only printed, so the caller cannot tell a complete report from a partial
-			// or missing one.
 			dex.printStackTrace();
 		}
 
@@ -943,9 +943,14 @@ public class PrintReport {
 			ex.printStackTrace();
 		} finally {
 			// The document is closed before the writer. Both run even after an exception, so the
-			// pages added so far are still written out.
+			// pages added so far are still written out; a document with none cannot be closed.
 			if (doc != null) {
-				doc.close();
+				try {
+					doc.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					written = false;
+				}
 			}
 
 			if (docWriter != null) {
@@ -953,5 +958,6 @@ public class PrintReport {
 			}
 
 		}
+		return written;
 	}
 }

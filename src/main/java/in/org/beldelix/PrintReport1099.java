@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Builds a 1099 PDF with one page per contractor, drawing text over a form image.
@@ -30,13 +31,15 @@ public class PrintReport1099 {
 	
 	/**
 	 * Every element of totalContractor must be a Report1099Data. Errors are printed and not
-	 * rethrown, and the finally block always closes the document and writer.
+	 * rethrown, and the finally block always closes the document and writer. A false result tells
+	 * the caller that the report is incomplete.
 	 */
-	public void createPDF(Context con, ArrayList totalContractor,
+	public boolean createPDF(Context con, ArrayList totalContractor,
 			CategoryData data, String imageUrl,String fromDate) {
 		
 		Document doc = new Document();
 		PdfWriter docWriter = null;
+		boolean written = false;
 		try {
 			Font catFont = new Font(Font.FontFamily.HELVETICA, 14,
 					Font.BOLD, new BaseColor(0, 0, 0));
@@ -66,15 +69,20 @@ public class PrintReport1099 {
 					holeSheet(doc, cb, printReport, data, imageUrl,fromDate);
 				}
 			}
-
+			written = true;
 		} catch (DocumentException ex) {
 			ex.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
 			if (doc != null) {
-
-				doc.close();
+				// a document with no page yet cannot be closed
+				try {
+					doc.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					written = false;
+				}
 			}
 
 			if (docWriter != null) {
@@ -82,7 +90,7 @@ public class PrintReport1099 {
 				docWriter.close();
 			}
 		}
-		
+		return written;
 		
 	}
 
@@ -140,7 +148,7 @@ public class PrintReport1099 {
 		String conractorName = printReport.contractorName;
 		BigDecimal bd = new BigDecimal(printReport.amount);
 		// printReport.amount must be numeric text. "1234.5" prints as "1234.50".
-		String amount = String.format("%.2f", Double.valueOf(printReport.amount));
+		String amount = String.format(Locale.US, "%.2f", Double.valueOf(printReport.amount));
 		String Address = printReport.address;
 		City = printReport.city;
 		State = printReport.state;

@@ -76,11 +76,9 @@ public class PrintingJob {
 	 * to a printer language.
 	 */
 	public void printingWork(String portName) {
-		try {
+		// raw printing port; closing the socket also closes its streams, on an error too
+		try (Socket sock = new Socket(portName, 9100)) {
 
-			// raw printing port
-			@SuppressWarnings("resource")
-			Socket sock = new Socket(portName, 9100);
 			PrintWriter oStream = new PrintWriter(sock.getOutputStream());
 			ArrayList<String> jsonOBJ = new ArrayList<String>();
 			// The report that PrintReport writes.

@@ -699,12 +699,14 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 		case R.id.spnReportType:
 			String s = Constants.reportTypeArray[position];
 			setCategorySpinner(position);
+			if (selectLayout.getVisibility() == View.VISIBLE && categoryListData.isEmpty())
+				data = null;
 			break;
 
 		case R.id.spnSelectCategory:
 			// Sets the category the Run Report button uses. A new adapter makes the spinner select
 			// position 0 and call back here, so data follows each list change; if the new list is
-			// empty, no callback comes and data keeps the earlier category.
+			// empty, no callback comes and data is cleared above.
 			data = categoryListData.get(position);
 			break;
 
@@ -717,9 +719,8 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Maps a report position to its category list: buildings for 0, 2 and 4, owners for 1, 3, 5
-	 * and 10, tenants for 6, and no category row for 7 to 9. Only cases 0, 6 and 10 change the
-	 * label text.
+	 * Maps a report position to its category list and label: buildings for 0, 2 and 4, owners for
+	 * 1, 3, 5 and 10, tenants for 6, and no category row for 7 to 9.
 	 */
 	private void setCategorySpinner(int reportIndex) {
 
@@ -738,6 +739,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
 		case 1:
 			tagForAction = 1;
+			txtSelectCategory.setText("Select Owner:");
 			categoryListData = getOwnerList();
 			categoryAdapter = new CategoryAdapter(ReportActivity.this,
 					R.layout.spinner_layout, categoryListData);
@@ -749,6 +751,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
 		case 2:
 			tagForAction = 2;
+			txtSelectCategory.setText("Select Building:");
 			categoryListData = getBuildingList();
 			categoryAdapter = new CategoryAdapter(ReportActivity.this,
 					R.layout.spinner_layout, categoryListData);
@@ -760,6 +763,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
 		case 3:
 			tagForAction = 3;
+			txtSelectCategory.setText("Select Owner:");
 			categoryListData = getOwnerList();
 			categoryAdapter = new CategoryAdapter(ReportActivity.this,
 					R.layout.spinner_layout, categoryListData);
@@ -771,6 +775,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
 		case 4:
 			tagForAction = 4;
+			txtSelectCategory.setText("Select Building:");
 			categoryListData = getBuildingList();
 			categoryAdapter = new CategoryAdapter(ReportActivity.this,
 					R.layout.spinner_layout, categoryListData);
@@ -783,6 +788,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 
 		case 5:
 			tagForAction = 5;
+			txtSelectCategory.setText("Select Owner:");
 			categoryListData = getOwnerList();
 			categoryAdapter = new CategoryAdapter(ReportActivity.this,
 					R.layout.spinner_layout, categoryListData);
@@ -923,6 +929,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		dbAcc.closeDatabase();
 		return list;
 	}
@@ -952,6 +959,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		dbAcc.closeDatabase();
 		return list;
 	}
@@ -976,6 +984,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		dbAcc.closeDatabase();
 		return list;
 	}
@@ -1035,6 +1044,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		dbAcc.closeDatabase();
 		return list;
 	}
@@ -1067,6 +1077,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			} while (mCursor.moveToNext());
 		}
 
+		mCursor.close();
 		dbAcc.closeDatabase();
 		return list;
 	}
@@ -1119,7 +1130,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 	 * Writes one report PDF on a worker thread while a progress dialog is shown, then opens the
 	 * file.
 	 */
-	private class ProgressReport extends AsyncTask<String, Void, Void> {
+	private class ProgressReport extends AsyncTask<String, Void, Boolean> {
 
 		/**
 		 * Created when the task object is built, which happens in onClick on the UI thread.
@@ -1160,23 +1171,24 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... arg0) {
 
 			PrintReport report = new PrintReport();
-			report.createPDF(tagForAction, ctx, leftSideSettingArrayList,
+			return report.createPDF(tagForAction, ctx, leftSideSettingArrayList,
 					rightSideReportInfoArrayList, bottomTableCollumn,
 					bottomTableData, category, imgByte);
-
-			return null;
 		}
 
 		/**
 		 * Runs on the UI thread after createPDF returns, so the viewer is started only after the
-		 * file has been written.
+		 * file has been written, and only when all of it was.
 		 */
 		@Override
-		protected void onPostExecute(Void result) {
-			showPDF();
+		protected void onPostExecute(Boolean written) {
+			if (written)
+				showPDF();
+			else
+				Utilities.showPopup(ReportActivity.this, "Error!", "The report could not be created.", "Ok");
 			dialog.dismiss();
 
 		}
@@ -1186,7 +1198,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Same flow as ProgressReport, but for the 1099 report with its own writer and arguments.
 	 */
-	private class ProgressReport1099 extends AsyncTask<String, Void, Void> {
+	private class ProgressReport1099 extends AsyncTask<String, Void, Boolean> {
 
 		String imageUrl;
 		CategoryData data;
@@ -1211,17 +1223,18 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... arg0) {
 
 			PrintReport1099 report = new PrintReport1099();
-			report.createPDF(ctx, totalContractor,data,imageUrl,fromDate);
-			
-			return null;
+			return report.createPDF(ctx, totalContractor,data,imageUrl,fromDate);
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			showPDF();
+		protected void onPostExecute(Boolean written) {
+			if (written)
+				showPDF();
+			else
+				Utilities.showPopup(ReportActivity.this, "Error!", "The report could not be created.", "Ok");
 			dialog.dismiss();
 
 		}

@@ -181,7 +181,8 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 
                 if (!filename.exists()) {
 
-	                FileOutputStream out = new FileOutputStream(filename);
+	                // closed when decoding or compressing fails too
+	                try (FileOutputStream out = new FileOutputStream(filename)) {
 	
                 		Bitmap bmImg = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 	                
@@ -190,6 +191,7 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 	                out.flush();
 
 	                out.close();
+	                }
 	
 	                MediaStore.Images.Media.insertImage(this.getContentResolver(), filename.getAbsolutePath(), filename.getName(), filename.getName());
                 }            

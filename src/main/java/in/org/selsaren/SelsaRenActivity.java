@@ -331,8 +331,9 @@ public class SelsaRenActivity extends Activity implements View.OnClickListener
 					System.out.println("json........"+json);
 	                String[] splitedarr = json.split(Pattern.quote("||"));
 	                
-	                advertiseimglink = splitedarr[0];
+	                // the package first: a response without "||" then leaves the image link empty
 	                apppackagelink = splitedarr[1];
+	                advertiseimglink = splitedarr[0];
 	 	 			
 	 			}
 	 			catch (Exception e) {

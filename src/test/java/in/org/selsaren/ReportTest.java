@@ -33,11 +33,13 @@ import com.itextpdf.text.pdf.PdfStream;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import in.org.beldelix.Utilities;
+import in.org.zenvatro.DataBaseHelper;
 import in.org.zenvatro.DatabaseAccessor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
 /**
@@ -217,6 +220,25 @@ public class ReportTest {
 		report(2, 0, "03/02/2024 Roof Acme Repairs 80 02/05/2024 Paint Acme Repairs Category Total $ 200.00 Total $ 245.00");
 	}
 
+	/** The tenant report with no tenants to choose runs with no category left over from the building report */
+	@Test
+	public void emptyCategoryListLeavesNoCategory() throws Exception {
+		new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM ZTENANT");
+		assertNull(run(6, 0, FROM, TO));
+		assertEquals("Please select a category.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A logo the PDF writer cannot read (WebP) is reported, and no viewer opens on the broken file */
+	@Test
+	public void unreadableLogoIsReported() throws Exception {
+		byte[] webp = Base64.getDecoder().decode("UklGRhoAAABXRUJQVlA4TA0AAAAvAAAAEAcQERGIiP4HAA=="); // 1x1 lossless
+		DatabaseAccessor db = new DatabaseAccessor(RuntimeEnvironment.getApplication());
+		db.saveSettingsDetails("Best Rentals", "Mgmt Co", "10 High St", "Springfield", "USA", webp);
+		db.closeDatabase();
+		assertNull(run(0, 0, FROM, TO));
+		assertEquals("The report could not be created.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
 	/** Settings typed in and saved on Back head the next report, with the app icon as logo */
 	@Test
 	public void settingsHeadTheReport() throws Exception {
@@ -229,7 +251,7 @@ public class ReportTest {
 		settings.findViewById(R.id.btnUseAppLogo).performClick();
 		settings.onBackPressed();
 		String text = run(8, 0, FROM, TO);
-		assertTrue(text, text.contains("Line0 Line1") && text.contains("Line2 Line3 Line4"));
+		assertTrue(text, text.matches(".*Line0 .*Line1 Line2 Line3 Line4 .*")); // in order, beside the centred report info
 		assertEquals(150, imageWidth());
 	}
 
@@ -331,7 +353,9 @@ public class ReportTest {
 		assertEquals("01/01/" + year + " 12/31/" + year, text(R.id.txtFrom) + " " + text(R.id.txtTo));
 		((Spinner) screen.findViewById(R.id.spnReportType)).setSelection(type);
 		idle();
-		((Spinner) screen.findViewById(R.id.spnSelectCategory)).setSelection(category);
+		Spinner categories = (Spinner) screen.findViewById(R.id.spnSelectCategory);
+		if (categories.getCount() > 0) // an empty list offers nothing to pick
+			categories.setSelection(category);
 		idle();
 		pick(R.id.txtFrom, from);
 		pick(R.id.txtTo, to);
