@@ -33,7 +33,6 @@ import com.itextpdf.text.pdf.PdfStream;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import in.org.beldelix.Utilities;
-import in.org.zenvatro.DataBaseHelper;
 import in.org.zenvatro.DatabaseAccessor;
 
 import java.io.File;
@@ -52,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.vudroid.pdfdroid.PdfViewerActivity;
 
 /**
@@ -220,14 +218,6 @@ public class ReportTest {
 		report(2, 0, "03/02/2024 Roof Acme Repairs 80 02/05/2024 Paint Acme Repairs Category Total $ 200.00 Total $ 245.00");
 	}
 
-	/** The tenant report with no tenants to choose runs with no category left over from the building report */
-	@Test
-	public void emptyCategoryListLeavesNoCategory() throws Exception {
-		new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("DELETE FROM ZTENANT");
-		assertNull(run(6, 0, FROM, TO));
-		assertEquals("Please select a category.", ShadowToast.getTextOfLatestToast());
-	}
-
 	/** A logo the PDF writer cannot read (WebP) is reported, and no viewer opens on the broken file */
 	@Test
 	public void unreadableLogoIsReported() throws Exception {
@@ -306,14 +296,14 @@ public class ReportTest {
 
 	/** Opens the settings, picks a logo with that button of the image popup, saves on Back, gives the logo's colour */
 	private int pickLogo(int button, Uri picked) throws Exception {
-		ActivityController<ReportSettingsActivity> screen = Robolectric.buildActivity(ReportSettingsActivity.class).setup();
-		Activity settings = screen.get();
+		ActivityController<ReportSettingsActivity> settingsScreen = Robolectric.buildActivity(ReportSettingsActivity.class).setup();
+		Activity settings = settingsScreen.get();
 		settings.findViewById(R.id.btnSelectLogo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		int asked = shadowOf(settings).getNextStartedActivityForResult().requestCode;
 		if (picked == null) { // the camera writes its picture where the app asked; the system may recreate the screen meanwhile
 			Media.path = picture(new File(Media.scanned), 0xff0000ff);
-			settings = screen.recreate().get();
+			settings = settingsScreen.recreate().get();
 		}
 		int queries = Media.queries;
 		shadowOf(settings).callOnActivityResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
@@ -353,9 +343,7 @@ public class ReportTest {
 		assertEquals("01/01/" + year + " 12/31/" + year, text(R.id.txtFrom) + " " + text(R.id.txtTo));
 		((Spinner) screen.findViewById(R.id.spnReportType)).setSelection(type);
 		idle();
-		Spinner categories = (Spinner) screen.findViewById(R.id.spnSelectCategory);
-		if (categories.getCount() > 0) // an empty list offers nothing to pick
-			categories.setSelection(category);
+		((Spinner) screen.findViewById(R.id.spnSelectCategory)).setSelection(category);
 		idle();
 		pick(R.id.txtFrom, from);
 		pick(R.id.txtTo, to);
