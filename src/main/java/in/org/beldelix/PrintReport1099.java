@@ -115,10 +115,10 @@ public class PrintReport1099 {
 
 		String ownerSSN = data.getownerssn();
 		String ownerName = data.getItemName() + " " + data.getLastName();
-		String ownerAddress = data.setAddress();
-		String City = data.setCity();
-		String State = data.setState();
-		String Pin = data.setPostalCode();
+		String ownerAddress = data.getAddress();
+		String City = data.getCity();
+		String State = data.getState();
+		String Pin = data.getPostalCode();
 		StringBuffer AddressOwner = new StringBuffer();
 		// Non-empty parts are joined with commas. City "A", empty state and pin "B" give "A,B".
 		// City alone gives "A,". Null parts throw here.

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 public class TextSplit {
 	
 	/**
-	 * spiltterMachup must be non-empty, or the loop never ends. "a,,b" on "," gives {"a","","b"}.
+	 * splitter must be non-empty, or the loop never ends. "a,,b" on "," gives {"a","","b"}.
 	 */
-	public static String[] split(String inStr,String spiltterMachup){
+	public static String[] split(String inStr,String splitter){
 		
 		ArrayList<String> temp=new ArrayList<String>();
 		 String[] resultStringArray = null;
 		
-		while (inStr.indexOf(spiltterMachup)!=-1){
-			temp.add(inStr.substring(0,inStr.indexOf(spiltterMachup)));
-			inStr=inStr.substring(inStr.indexOf(spiltterMachup)+spiltterMachup.length());
+		while (inStr.indexOf(splitter)!=-1){
+			temp.add(inStr.substring(0,inStr.indexOf(splitter)));
+			inStr=inStr.substring(inStr.indexOf(splitter)+splitter.length());
 			
 		}
 		// The rest after the last separator is always added, so the result is never null.
@@ -28,7 +28,7 @@ public class TextSplit {
         }
         
         for	(int i=0; i<temp.size(); i++) {
-        	resultStringArray[i] = temp.get(i).toString();
+        	resultStringArray[i] = temp.get(i);
         }
 
        return resultStringArray;
@@ -37,14 +37,14 @@ public class TextSplit {
 	/**
 	 * Same as split but with an extra "" at the end: "a:b" gives {"a","b",""}.
 	 */
-	public static String[] splitIntoTwo(String inStr,String spiltterMachup){
+	public static String[] splitIntoTwo(String inStr,String splitter){
 		
 		ArrayList<String> temp=new ArrayList<String>();
 		 String[] resultStringArray = null;
 		
-		while (inStr.indexOf(spiltterMachup)!=-1){
-			temp.add(inStr.substring(0,inStr.indexOf(spiltterMachup)));
-			inStr=inStr.substring(inStr.indexOf(spiltterMachup)+spiltterMachup.length());
+		while (inStr.indexOf(splitter)!=-1){
+			temp.add(inStr.substring(0,inStr.indexOf(splitter)));
+			inStr=inStr.substring(inStr.indexOf(splitter)+splitter.length());
 			
 		}
 		temp.add(inStr);
@@ -56,7 +56,7 @@ public class TextSplit {
         }
         
         for	(int i=0; i<temp.size(); i++) {
-        	resultStringArray[i] = temp.get(i).toString();
+        	resultStringArray[i] = temp.get(i);
         }
 
        return resultStringArray;

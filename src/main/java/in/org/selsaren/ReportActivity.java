@@ -1030,7 +1030,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 	private ArrayList<BuildingData> getBuildingListByOwnerId(String ownerId) {
 		ArrayList<BuildingData> list = new ArrayList<BuildingData>();
 		DatabaseAccessor dbAcc = new DatabaseAccessor(this);
-		Cursor mCursor = dbAcc.getBuildingDetailsById(ownerId);
+		Cursor mCursor = dbAcc.getBuildingDetailsByOwnerId(ownerId);
 		if (mCursor.moveToFirst()) {
 			do {
 				BuildingData data = new BuildingData();

@@ -64,25 +64,21 @@ public class CategoryData {
         return ownerssn;
     }
 
-    /**
-     * Despite the set prefix, this and the three methods below take no argument and only return
-     * the stored value.
-     */
-    public String setAddress() {
+    public String getAddress() {
 
         return address;
     }
 
-    public String setCity() {
+    public String getCity() {
         return city;
     }
 
-    public String setState() {
+    public String getState() {
 
         return state;
     }
 
-    public String setPostalCode() {
+    public String getPostalCode() {
 
         return postalCode;
     }

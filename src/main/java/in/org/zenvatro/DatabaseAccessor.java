@@ -353,16 +353,15 @@ public class DatabaseAccessor {
 	}
 
 	/**
-	 * This function return building details based on id
+	 * This function return building details based on owner id
 	 * */
-	public Cursor getBuildingDetailsById(String id) {
+	public Cursor getBuildingDetailsByOwnerId(String ownerId) {
 		Cursor mCursor = null;
 		String[] columns = { "Z_PK", "ZADDRESS", "ZOWNER", "ZNO_OF_UNITS",
 				"ZCITY", "ZSTATE", "ZPOSTAL_CODE", "ZIMAGE" };
 		if (sqldb != null) {
-			// Matches on Z_ENT, the owner column, not on Z_PK. The given id is therefore treated
-			// as an owner id, and several buildings may come back.
-			String whereClause = "" + "Z_ENT = " + id;
+			// Matches on Z_ENT, the owner column, so several buildings may come back.
+			String whereClause = "" + "Z_ENT = " + ownerId;
 			mCursor = sqldb.query(true, TBL_BUILDING, columns, whereClause,
 					null, null, null, "upper(ZADDRESS)", null);
 		}
@@ -610,14 +609,13 @@ public class DatabaseAccessor {
 	/**
 	 * This function return payment details based on tenant id
 	 * */
-	public Cursor getPaymentDetails(int paymentID) {
+	public Cursor getPaymentDetails(int tenantID) {
 		Cursor mCursor = null;
 		String[] columns = { "Z_PK", "Z_PK_SUB", "ZAMOUNT", "ZDATEPAID",
 				"ZMONTH", "ZYEAR", "ZNOTE" };
 		if (sqldb != null) {
-			// The argument is matched against Z_ENT, so it is a tenant id. Rows come oldest first
-			// by Z_PK.
-			String whereClause = "" + "Z_ENT =" + paymentID;
+			// Rows come oldest first by Z_PK.
+			String whereClause = "" + "Z_ENT =" + tenantID;
 			mCursor = sqldb.query(true, TBL_PAYMENT, columns, whereClause, null,
 					null, null, "Z_PK ASC", null);
 		}
@@ -628,13 +626,13 @@ public class DatabaseAccessor {
 	 * This function return payment details based on tenant id, start date, end
 	 * date
 	 * */
-	public Cursor getPaymentDetails(int paymentID, String startDate,
+	public Cursor getPaymentDetails(int tenantID, String startDate,
 			String endDate) {
 		Cursor mCursor = null;
 		String[] columns = { "Z_PK", "Z_PK_SUB", "ZAMOUNT", "ZDATEPAID",
 				"ZMONTH", "ZYEAR", "ZNOTE" };
 		if (sqldb != null) {
-			String whereClause = "" + "Z_ENT = " + paymentID
+			String whereClause = "" + "Z_ENT = " + tenantID
 					+ " AND ZDATEPAID BETWEEN ? AND ?";
 			mCursor = sqldb.query(true, TBL_PAYMENT, columns, whereClause,
 					new String[] { String.valueOf(startDate),
@@ -647,13 +645,13 @@ public class DatabaseAccessor {
 	/**
 	 * This function return last payment details;
 	 * */
-	public Cursor getLastPaymentDetails(int paymentID) {
+	public Cursor getLastPaymentDetails(int tenantID) {
 		Cursor mCursor = null;
 		// MAX over no rows still yields one row, with a NULL value, so a tenant without payments
 		// gives a row rather than an empty cursor.
 		String[] columns = { "MAX(Z_PK)" };
 		if (sqldb != null) {
-			String whereClause = "" + "Z_ENT =" + paymentID;
+			String whereClause = "" + "Z_ENT =" + tenantID;
 			mCursor = sqldb.query(true, TBL_PAYMENT, columns, whereClause, null,
 					null, null, null, null);
 		}
@@ -736,12 +734,12 @@ public class DatabaseAccessor {
 	/**
 	 * Highest Z_PK first for this tenant.
 	 */
-	public Cursor getPaymentDetailsForLateTanent(int paymentID) {
+	public Cursor getPaymentDetailsForLateTanent(int tenantID) {
 		Cursor mCursor = null;
 		String[] columns = { "Z_PK", "Z_PK_SUB", "ZAMOUNT", "ZDATEPAID",
 				"ZMONTH", "ZYEAR", "ZNOTE" };
 		if (sqldb != null) {
-			String whereClause = "" + "Z_ENT =" + paymentID;
+			String whereClause = "" + "Z_ENT =" + tenantID;
 			mCursor = sqldb.query(true, TBL_PAYMENT, columns, whereClause, null,
 					null, null, "Z_PK DESC", null);
 		}
@@ -779,13 +777,13 @@ public class DatabaseAccessor {
 		return mCursor;
 	}
 
-	public Cursor getPaymentDetailsForLateTanent(int paymentID, String month,
+	public Cursor getPaymentDetailsForLateTanent(int tenantID, String month,
 			String year) {
 		Cursor mCursor = null;
 		String[] columns = { "Z_PK", "Z_PK_SUB", "ZAMOUNT", "ZDATEPAID",
 				"ZMONTH", "ZYEAR", "ZNOTE" };
 		if (sqldb != null) {
-			String whereClause = "" + "Z_ENT =" + paymentID
+			String whereClause = "" + "Z_ENT =" + tenantID
 					+ " AND ZMONTH =? AND ZYEAR =?";
 			mCursor = sqldb.query(true, TBL_PAYMENT, columns, whereClause,
 					new String[] { String.valueOf(month), String.valueOf(year) },
