@@ -263,12 +263,12 @@ public class AlertTanentActivity extends Activity implements AdapterView.OnItemC
 			Vector<TenantData> sectionList = new Vector<TenantData>();
 
 			// placeholder entry standing for the section header row
-			TenantData ownerValue = new TenantData();
+			TenantData tenantValue = new TenantData();
 
-			ownerValue.setFirstName(arrHeaderList[i]);
-			ownerValue.setLastName(arrHeaderList[i]);
+			tenantValue.setFirstName(arrHeaderList[i]);
+			tenantValue.setLastName(arrHeaderList[i]);
 
-			totalListHolder.add(ownerValue);
+			totalListHolder.add(tenantValue);
 
 			for (int j = 0; j < size; j++) {
 				// The comparison ignores case, so "bob" lands in section "B".

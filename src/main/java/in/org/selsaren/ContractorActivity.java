@@ -64,8 +64,8 @@ public class ContractorActivity extends Activity implements View.OnClickListener
 
 	private void initView()
 	{
-		Button btnAddOwner = (Button)findViewById(R.id.btnAddContractor);
-		btnAddOwner.setOnClickListener(this);
+		Button btnAddContractor = (Button)findViewById(R.id.btnAddContractor);
+		btnAddContractor.setOnClickListener(this);
 
 		contractorList = (ListView)findViewById(R.id.contractorList);
 		contractorList.setOnItemClickListener(this);
@@ -195,14 +195,14 @@ public class ContractorActivity extends Activity implements View.OnClickListener
 		String headerItems = "";
 		for(int i=0;i<size;i++)
 		{
-			String firstName = arrData.get(i).getName();
-			if(firstName!=null)
+			String name = arrData.get(i).getName();
+			if(name!=null)
 			{
 				// headerItems collects distinct uppercase first letters, each followed by "|". For
 				// example, "apple", "Bob", "avocado" give "A|B|".
-				if(!headerItems.contains(String.valueOf(firstName.charAt(0)).toUpperCase()))
+				if(!headerItems.contains(String.valueOf(name.charAt(0)).toUpperCase()))
 				{
-					headerItems += String.valueOf(firstName.charAt(0)).toUpperCase()+"|";
+					headerItems += String.valueOf(name.charAt(0)).toUpperCase()+"|";
 				}
 			}
 		}
@@ -219,7 +219,7 @@ public class ContractorActivity extends Activity implements View.OnClickListener
 		// keeps list positions and holder indexes in step.
 		for(int i=0;i<headerNumber;i++)
 		{
-			Vector<ContractorData> place1 = new Vector<ContractorData>();
+			Vector<ContractorData> sectionList = new Vector<ContractorData>();
 			ContractorData contractorValue = new ContractorData();
 			contractorValue.setName(separators[i]);
 			totalListHolder.add(contractorValue);
@@ -230,15 +230,15 @@ public class ContractorActivity extends Activity implements View.OnClickListener
 				{
 					synchronized(this)
 					{
-						place1.add(arrData.get(j));
+						sectionList.add(arrData.get(j));
 						totalListHolder.add(arrData.get(j));
 					}
 				}
 			}
 			// add the section to the adapter
-			if(place1.size()>0)
+			if(sectionList.size()>0)
 			{
-				ContractorCustomAdapter listadapter = new ContractorCustomAdapter(this, R.layout.custom_list, place1);
+				ContractorCustomAdapter listadapter = new ContractorCustomAdapter(this, R.layout.custom_list, sectionList);
 				adapter.addSection(separators[i], listadapter);
 			}
 		}

@@ -70,7 +70,6 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 
 	private void initView()
 	{
-		getIntent();
 		// The building extra is required, because loadDataInList reads its id on every resume.
 		buildingData = (BuildingData)getIntent().getSerializableExtra("MyClass");
 		Button btnAddExpense = (Button)findViewById(R.id.btnAddExpense);
@@ -210,12 +209,12 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 		String headerItems = "";
 		for(int i=0;i<size;i++)
 		{
-			String firstName = arrData.get(i).getDescription();
+			String description = arrData.get(i).getDescription();
 			// No null check is made here, so every description must be non-null and at least one
 			// character long. For example, "Gas", "gutter", "Rent" give "G|R|".
-			if(!headerItems.contains(String.valueOf(firstName.charAt(0)).toUpperCase()))
+			if(!headerItems.contains(String.valueOf(description.charAt(0)).toUpperCase()))
 			{
-				headerItems +=String.valueOf(firstName.charAt(0)).toUpperCase()+"|";
+				headerItems +=String.valueOf(description.charAt(0)).toUpperCase()+"|";
 			}
 		}
 		String separators[] = TextSplit.splitIntoTwo(headerItems, "|");
@@ -230,25 +229,25 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 		// keeps list positions and holder indexes in step for taps and deletes.
 		for(int i=0;i<headerNumber;i++)
 		{
-			Vector<ExpensesData> place1 = new Vector<ExpensesData>();
-			ExpensesData ownerValue = new ExpensesData();
-			ownerValue.setDescription(separators[i]);
-			totalListHolder.add(ownerValue);
+			Vector<ExpensesData> sectionList = new Vector<ExpensesData>();
+			ExpensesData expenseValue = new ExpensesData();
+			expenseValue.setDescription(separators[i]);
+			totalListHolder.add(expenseValue);
 			for(int j=0;j<size;j++)
 			{
 				if(arrData.get(j).getDescription().toUpperCase().startsWith(separators[i].toUpperCase()))
 				{
 					synchronized(this)
 					{
-						place1.add(arrData.get(j));
+						sectionList.add(arrData.get(j));
 						totalListHolder.add(arrData.get(j));
 					}
 				}
 			}
 			// add the section to the adapter
-			if(place1.size()>0)
+			if(sectionList.size()>0)
 			{
-				ExpenseCustomAdapter listadapter = new ExpenseCustomAdapter(this, R.layout.custom_list, place1);
+				ExpenseCustomAdapter listadapter = new ExpenseCustomAdapter(this, R.layout.custom_list, sectionList);
 				adapter.addSection(separators[i], listadapter);
 			}
 		}
@@ -285,9 +284,9 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 		Intent mIntent = new Intent(this, AddEditExpensesActivity.class);
 		// The position is read from totalListHolder, which follows the section layout built in
 		// arrangeListView.
-		ExpensesData ownerValue = totalListHolder.get(position);
+		ExpensesData expenseValue = totalListHolder.get(position);
 		mIntent.putExtra("inEditMode", true);
-		mIntent.putExtra("MyClass", ownerValue);
+		mIntent.putExtra("MyClass", expenseValue);
 		mIntent.putExtra("MyBuildingClass",buildingData);
 		Utilities.payeeDataHolder = payeeDataHolder;
 		startActivity(mIntent);
@@ -309,13 +308,13 @@ public class ExpensesActivity extends Activity implements View.OnClickListener,A
 			public void onClick(DialogInterface dialog, int which)
 			{
 				DatabaseAccessor dbAcc = new DatabaseAccessor(ExpensesActivity.this);
-				ExpensesData ownerValue = totalListHolder.get(pos);
-				int i= dbAcc.deleteExpenses(ownerValue.getId());
+				ExpensesData expenseValue = totalListHolder.get(pos);
+				int i= dbAcc.deleteExpenses(expenseValue.getId());
 				// The in-memory list and the screen change only when the delete reports at least
 				// one affected row.
 				if(i>0)
 				{
-					arrHolder.remove(ownerValue);
+					arrHolder.remove(expenseValue);
 					adapter.notifyDataSetChanged();
 					// Rebuilds from the full list, so any search filter in effect is dropped.
 					arrangeListView(arrHolder);

@@ -66,7 +66,6 @@ public class PaymentsActivity extends Activity implements View.OnClickListener,
 		btnAddPayment.setOnClickListener(this);
 
 		// GET TENANT DATA
-		getIntent();
 		tenantData = (TenantData) getIntent().getSerializableExtra("MyTenantClass");
 
 		// PAYMENT LIST

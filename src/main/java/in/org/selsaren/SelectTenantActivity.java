@@ -196,7 +196,7 @@ public class SelectTenantActivity extends Activity implements OnItemClickListene
 		}
 		// totalListHolder mirrors the adapter rows, header entries included
 		for(int i=0;i<headerNumber;i++){
-			Vector<TenantData> place1=new Vector<TenantData>() ;
+			Vector<TenantData> sectionList=new Vector<TenantData>() ;
 	        TenantData tenantValue=new TenantData();
 	        tenantValue.setFirstName(headerList[i]);
 	        tenantValue.setLastName(headerList[i]);
@@ -206,14 +206,14 @@ public class SelectTenantActivity extends Activity implements OnItemClickListene
 				if (arrData.get(j).getFirstName().toUpperCase().startsWith(
 						headerList[i].toUpperCase())) {
 				   synchronized (this) {
-					 place1.add(arrData.get(j));
+					 sectionList.add(arrData.get(j));
 					 totalListHolder.add(arrData.get(j));
 				   }	
 				}
 			}
 			// Only sections with at least one tenant are added to the adapter.
-			if (place1.size() > 0) {
-				TenantCustomAdapter listadapter = new TenantCustomAdapter(this,R.layout.custom_list,place1);
+			if (sectionList.size() > 0) {
+				TenantCustomAdapter listadapter = new TenantCustomAdapter(this,R.layout.custom_list,sectionList);
 				adapter.addSection(headerList[i], listadapter);
 			}
 		}

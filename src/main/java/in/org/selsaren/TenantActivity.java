@@ -41,7 +41,7 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 	private ArrayList<TenantData> mStoreArray;
 	private ListView tenantList;
 	Button btnCurrent, btnPast;
-	boolean isCurrent;
+	boolean isPast;
 	TextView textShowHide;
 	Handler handler = new Handler();
 	private SeparatedListAdapter adapter;
@@ -107,9 +107,8 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,
 					int arg3) {
 
-				// isCurrent false means the Current tab is showing and true means the Past tab, so
-				// each branch filters only its own tab's list.
-				if (isCurrent == false) {
+				// Each branch filters only its own tab's list.
+				if (isPast == false) {
 
 					// Clears the array list which hold the search item
 					if (mStoreArray.size() > 0)
@@ -305,16 +304,16 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 						}
 					} while (mCursor.moveToNext());
 				}
-				if ((isCurrent ? arrHolderPast : arrHolder).size() > 0) {
+				if ((isPast ? arrHolderPast : arrHolder).size() > 0) {
 					textShowHide.setVisibility(TextView.GONE);
 					tenantList.setVisibility(ListView.VISIBLE);
 				} else {
 					tenantList.setVisibility(ListView.GONE);
 					textShowHide.setVisibility(TextView.VISIBLE);
-					textShowHide.setText(isCurrent ? "There are no Past Tenants." : "There are no Current Tenants.");
+					textShowHide.setText(isPast ? "There are no Past Tenants." : "There are no Current Tenants.");
 				}
 
-				if (isCurrent == false) {
+				if (isPast == false) {
 					arrangeListView(arrHolder);
 				} else {
 					arrangeListView(arrHolderPast);
@@ -370,11 +369,11 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 		// letter's tenants.
 		for (int i = 0; i < headerNumber; i++) {
 
-			Vector<TenantData> place1 = new Vector<TenantData>();
-			TenantData ownerValue = new TenantData();
-			ownerValue.setFirstName(headerList[i]);
-			ownerValue.setLastName(headerList[i]);
-			totalListHolder.add(ownerValue);
+			Vector<TenantData> sectionList = new Vector<TenantData>();
+			TenantData tenantValue = new TenantData();
+			tenantValue.setFirstName(headerList[i]);
+			tenantValue.setLastName(headerList[i]);
+			totalListHolder.add(tenantValue);
 			for (int k = 0; k < size; k++) {
 				// The prefix match ignores case, so each tenant lands under the header of its own
 				// initial.
@@ -382,15 +381,15 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 						.startsWith(headerList[i].toUpperCase())) {
 
 					synchronized (this) {
-						place1.add(arrData.get(k));
+						sectionList.add(arrData.get(k));
 						totalListHolder.add(arrData.get(k));
 					}
 				}
 			}
 
-			if (place1.size() > 0) {
+			if (sectionList.size() > 0) {
 				TenantCustomAdapter listadapter = new TenantCustomAdapter(this,
-						R.layout.custom_list, place1);
+						R.layout.custom_list, sectionList);
 				adapter.addSection(headerList[i], listadapter);
 
 			}
@@ -468,7 +467,7 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 			btnPast.setBackgroundResource(R.drawable.deselect_btnbg);
 			// Switching tabs rebuilds the list from the tab's full list, dropping any search
 			// filter while the search text stays in the box.
-			isCurrent = false;
+			isPast = false;
 			if (arrHolder != null && arrHolder.size() > 0) {
 				textShowHide.setVisibility(View.GONE);
 				tenantList.setVisibility(View.VISIBLE);
@@ -483,7 +482,7 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 		case R.id.btnPast:
 			btnPast.setBackgroundResource(R.drawable.select_btnbg);
 			btnCurrent.setBackgroundResource(R.drawable.deselect_btnbg);
-			isCurrent = true;
+			isPast = true;
 			if (arrHolderPast != null && arrHolderPast.size() > 0) {
 				textShowHide.setVisibility(View.GONE);
 				tenantList.setVisibility(View.VISIBLE);
@@ -539,7 +538,7 @@ public class TenantActivity extends Activity implements View.OnClickListener,
 	      			// tab on show is redrawn.
 	      			arrHolder.remove(tenantValue);
 	      			arrHolderPast.remove(tenantValue);
-	      			arrangeListView(isCurrent ? arrHolderPast : arrHolder);
+	      			arrangeListView(isPast ? arrHolderPast : arrHolder);
 
 	      		}
 	      		

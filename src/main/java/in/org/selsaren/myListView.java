@@ -29,29 +29,28 @@ public class myListView extends Activity {
 		setContentView(R.layout.list_view);
 		// The intent must carry an ArrayList of DropBoxBean under "obj". With no extras,
 		// getExtras() returns null and this line throws.
-		final ArrayList<DropBoxBean> thumbs = (ArrayList<DropBoxBean>) getIntent()
+		final ArrayList<DropBoxBean> backups = (ArrayList<DropBoxBean>) getIntent()
 				.getExtras().get("obj");
 
-		// Names keep the order of thumbs, so a row position indexes the matching bean.
-		String obj[] = new String[thumbs.size()];
-		thumbs.iterator();
-		int size = thumbs.size();
+		// Names keep the order of backups, so a row position indexes the matching bean.
+		String names[] = new String[backups.size()];
+		int size = backups.size();
 		for (int i = 0; i < size; i++) {
-			DropBoxBean db = thumbs.get(i);
-			obj[i] = db.getFileName();
+			DropBoxBean db = backups.get(i);
+			names[i] = db.getFileName();
 
 		}
 		ListView lv = (ListView) findViewById(R.id.listView);
 		// Set up the ListView
 		lv.setTextFilterEnabled(true);
 		DatabaseCustomAdapter listadapter = new DatabaseCustomAdapter(this,
-				R.layout.custom_list, obj);
+				R.layout.custom_list, names);
 		lv.setAdapter(listadapter);
 		// listening to single list item on click
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DropBoxBean d = thumbs.get(position);
+				DropBoxBean d = backups.get(position);
 				
 					
 				new DownloadSelectedDBFromDropBox(myListView.this, Utilities.dropBoxApi,
