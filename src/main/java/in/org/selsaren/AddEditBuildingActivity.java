@@ -242,8 +242,7 @@ public class AddEditBuildingActivity extends Activity implements View.OnClickLis
 				}
 				break;
 			case SELECT_IMAGE:// FOR Gallery Picture
-				if (resultCode == Activity.RESULT_OK
-						&& resultCode == Activity.RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					Uri selectedImageUri;
 					Utilities utils = new Utilities(this);
 					selectedImageUri = data.getData();
@@ -271,7 +270,7 @@ public class AddEditBuildingActivity extends Activity implements View.OnClickLis
 	}
 
 	@SuppressLint("NewApi")
-	private void setTenantImage(String mPath) {
+	private void setBuildingImage(String mPath) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;

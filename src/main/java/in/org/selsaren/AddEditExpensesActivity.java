@@ -114,7 +114,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 		edtExpenseDate.setText(Utilities.dateAndTime("date"));
 		edtExpenseDate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showDialog(DATE_DIALOG_FOR_DEP_PAID_DATE);
+				showDialog(DATE_DIALOG_FOR_EXPENSE_DATE);
 			}
 		});
 
@@ -138,7 +138,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 		if (inEditMode) {
 			btnDone.setText("Edit");
 			// In edit mode the fields stay disabled until the user presses Edit.
-			setEditTextMode(false, 0);
+			setEditTextMode(false, View.VISIBLE);
 			edtDesc.setText(expensesData.getDescription());
 			edtBuilding.setText(buildingData.getAddress());
 			edtExpenseAmount.setText(expensesData.getExpenseAmount());
@@ -170,7 +170,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 		}
 	}
 
-	static final int DATE_DIALOG_FOR_DEP_PAID_DATE = 1001;
+	static final int DATE_DIALOG_FOR_EXPENSE_DATE = 1001;
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -182,8 +182,8 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 		day = c.get(Calendar.DAY_OF_MONTH);
 
 		switch (id) {
-		case DATE_DIALOG_FOR_DEP_PAID_DATE:
-			return new DatePickerDialog(this, datePickerListener_edtDepPaidDate, year, month, day);
+		case DATE_DIALOG_FOR_EXPENSE_DATE:
+			return new DatePickerDialog(this, datePickerListener_edtExpenseDate, year, month, day);
 		}
 		return null;
 	}
@@ -191,7 +191,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 	/**
 	 * Listener for Dialog View
 	 */
-	private DatePickerDialog.OnDateSetListener datePickerListener_edtDepPaidDate = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener datePickerListener_edtExpenseDate = new DatePickerDialog.OnDateSetListener() {
 
 		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
 			year = selectedYear;
@@ -269,7 +269,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 			return;
 		} else {
 			payeeCheck = 1;
-			ContractorData con = (ContractorData) payeeDataHolder.get(position);
+			ContractorData con = payeeDataHolder.get(position);
 			payeeId = con.getId();
 			return;
 		}
@@ -297,7 +297,7 @@ public class AddEditExpensesActivity extends Activity implements View.OnClickLis
 		// The loop starts at 1 so the placeholder is never matched. The stored payee is compared
 		// as text against each contractor id.
 		for (int i = 1; i < size; i++) {
-			ContractorData con = (ContractorData) payeeDataHolder.get(i);
+			ContractorData con = payeeDataHolder.get(i);
 			if (payeeIdValue.equalsIgnoreCase(con.getId() + "")) {
 				value = i;
 				break;

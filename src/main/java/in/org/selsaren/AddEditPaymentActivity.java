@@ -120,12 +120,12 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 				} else {
 					Calendar cal = Calendar.getInstance();
 
-					String dayInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
+					String monthInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
 
 					if ((cal.get(Calendar.MONTH) + 1) > 9) {
-						dayInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
+						monthInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
 					} else {
-						dayInDate = "0" + (cal.get(Calendar.MONTH) + 1);
+						monthInDate = "0" + (cal.get(Calendar.MONTH) + 1);
 					}
 
 					SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
@@ -239,15 +239,15 @@ public class AddEditPaymentActivity extends Activity implements View.OnClickList
 	private void setNewPaymentData() {
 		Calendar cal = Calendar.getInstance();
 
-		String dayInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
+		String monthInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
 
 		if ((cal.get(Calendar.MONTH) + 1) > 9) {
-			dayInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
+			monthInDate = String.valueOf((cal.get(Calendar.MONTH)) + 1);
 		} else {
-			dayInDate = "0" + (cal.get(Calendar.MONTH) + 1);
+			monthInDate = "0" + (cal.get(Calendar.MONTH) + 1);
 		}
 		// Only the month is zero-padded here, not the day.
-		txtDate.setText(dayInDate + "/" + cal.get(Calendar.DATE) + "/" + cal.get(Calendar.YEAR));
+		txtDate.setText(monthInDate + "/" + cal.get(Calendar.DATE) + "/" + cal.get(Calendar.YEAR));
 		edtAmount.setText(tenantData.getRentAmount());
 
 		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");

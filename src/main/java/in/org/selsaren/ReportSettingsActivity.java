@@ -43,7 +43,7 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 	public final int TAKE_PICTURE = 7;
 	private Uri imageUri;
 	public final int SELECT_IMAGE = 10;
-	private String ownerImageUrl = "";
+	private String logoImageUrl = "";
 	private String filePath = null;
 	
 	byte[] imgByte;
@@ -93,7 +93,7 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 	}	
 	
 	private void saveAllInformation() {
-		if (ownerImageUrl != null && ownerImageUrl.length() > 0) {
+		if (logoImageUrl != null && logoImageUrl.length() > 0) {
 			saveImage();
 		}
 		
@@ -158,7 +158,7 @@ public class ReportSettingsActivity extends Activity implements View.OnClickList
 			case R.id.btnUseAppLogo:
 			{
 				saveImage();
-				ownerImageUrl = appLogoPath;
+				logoImageUrl = appLogoPath;
 				imgByte = dbAcc1.convertUrlToByte(appLogoPath);
 				imgLogo.setImageBitmap(BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length));
 				break;

@@ -66,7 +66,7 @@ public class SelsaRenActivity extends Activity implements View.OnClickListener
 			setContentView(R.layout.main);	
 			initView();
 			
-			renttrackershortinfo=getSharedPreferences("adremember",0);
+			renttrackershortinfo=getSharedPreferences("adremember",Context.MODE_PRIVATE);
 			if(isNetworkAvailable()){
 				
 			}
