@@ -145,7 +145,6 @@ public class PrintReport {
 			// Caller-supplied image bytes win. Null or empty bytes fall back to
 			// Utilities.saveImage(con).
 			if (imgByte != null && imgByte.length > 0) {
-				int l = imgByte.length;
 				 img = Image.getInstance(imgByte);
 			} else {
 				img = Image.getInstance(Utilities.saveImage(con));
@@ -463,7 +462,7 @@ public class PrintReport {
 							int m = categoryList.size();
 							double subTotal = 0.0d;
 							for (int j = 0; j < m; j++) {
-								PaymentData text = (PaymentData) categoryList
+								PaymentData text = categoryList
 										.get(j);
 
 								insertCell(dyanamicTable,
@@ -544,7 +543,7 @@ public class PrintReport {
 								int m = categoryList.size();
 								double total = 0.0d;
 								for (int j = 0; j < m; j++) {
-									PaymentData text = (PaymentData) categoryList
+									PaymentData text = categoryList
 											.get(j);
 									insertCell(dyanamicTable,
 											text.getTenantLastName(), 0, 0,
@@ -628,7 +627,7 @@ public class PrintReport {
 								int m = categoryList.size();
 								double subTotal = 0.0d;
 								for (int j = 0; j < m; j++) {
-									ExpensesData text = (ExpensesData) categoryList
+									ExpensesData text = categoryList
 											.get(j);
 
 									insertCell(dyanamicTable,

@@ -167,7 +167,7 @@ public class PrintReport1099 {
 		}
 
 		// All drawing calls must sit between beginText and endText.
-		BaseFont bf = BaseFont.createFont("Helvetica-Bold", "Cp1252", true);
+		BaseFont bf = BaseFont.createFont(BaseFont.HELVETICA_BOLD, BaseFont.CP1252, BaseFont.EMBEDDED);
 		// Coordinates are points measured from the bottom-left corner.
 		cb.beginText();
 		cb.setFontAndSize(bf, 16);

@@ -32,7 +32,7 @@ public class PrintingJob {
 		portName = PreferenceManager.getDefaultSharedPreferences(context)
 				.getString("printer_address", "203.0.113.55");
 		PrintingTask task = new PrintingTask(portName);
-		task.execute(new String[0]);
+		task.execute();
 
 	}
 

@@ -82,8 +82,6 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 		Button btnSetting = (Button) findViewById(R.id.btnSetting);
 		btnSetting.setOnClickListener(this);
 
-		Calendar.getInstance();
-
 		txtFrom = (TextView) findViewById(R.id.txtFrom);
 		// The default range is the whole current year, written in the same MM/dd/yyyy form the
 		// date picker produces.
@@ -334,40 +332,40 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 				case 4:
 
 					Utilities utilis = new Utilities(ReportActivity.this);
-					ArrayList<FinanceData> financeDataOfOwner = utilis
+					ArrayList<FinanceData> financeDataOfBuilding = utilis
 							.getTotalFinanceByBuilding(ReportActivity.this,
 									data.getId(), Utilities.converDateFormat(txtFrom.getText().toString(),"MM/dd/yyyy","yyyy/MM/dd"),
 									Utilities.converDateFormat(txtTo.getText().toString(),"MM/dd/yyyy","yyyy/MM/dd"));
 					SettingsData settingdata5 = utilis
 							.getSettingsValue(ReportActivity.this);
-					ArrayList<String> leftSideSettingArrayListFinanceByOwner = new ArrayList<String>();
-					leftSideSettingArrayListFinanceByOwner.add(settingdata5
+					ArrayList<String> leftSideSettingArrayListFinanceByBuilding = new ArrayList<String>();
+					leftSideSettingArrayListFinanceByBuilding.add(settingdata5
 							.getCompanyName()); // COMPANY NAME
-					leftSideSettingArrayListFinanceByOwner
+					leftSideSettingArrayListFinanceByBuilding
 							.add(settingdata5.getPropertyExperts());
-					leftSideSettingArrayListFinanceByOwner.add(settingdata5
+					leftSideSettingArrayListFinanceByBuilding.add(settingdata5
 							.getStreet());
-					leftSideSettingArrayListFinanceByOwner.add(settingdata5
+					leftSideSettingArrayListFinanceByBuilding.add(settingdata5
 							.getTown());
-					leftSideSettingArrayListFinanceByOwner.add(settingdata5
+					leftSideSettingArrayListFinanceByBuilding.add(settingdata5
 							.getCountry());
 
 					imgByte = settingdata5.getLogo();
 
-					ArrayList<String> rightSideReportInfoArrayListFinanceByOwner = new ArrayList<String>();
-					rightSideReportInfoArrayListFinanceByOwner
+					ArrayList<String> rightSideReportInfoArrayListFinanceByBuilding = new ArrayList<String>();
+					rightSideReportInfoArrayListFinanceByBuilding
 							.add("Finance Report By Building");
-					rightSideReportInfoArrayListFinanceByOwner
+					rightSideReportInfoArrayListFinanceByBuilding
 							.add("Report For " + data.getItemName());
-					rightSideReportInfoArrayListFinanceByOwner
+					rightSideReportInfoArrayListFinanceByBuilding
 							.add("Report For "
 									+ txtFrom.getText().toString() + " TO "
 									+ txtTo.getText().toString());
 					new ProgressReport("TotalFinanceOwner",
 							ReportActivity.this,
-							leftSideSettingArrayListFinanceByOwner,
-							rightSideReportInfoArrayListFinanceByOwner, 4,
-							financeDataOfOwner, null)
+							leftSideSettingArrayListFinanceByBuilding,
+							rightSideReportInfoArrayListFinanceByBuilding, 4,
+							financeDataOfBuilding, null)
 							.execute("");
 
 					break;
@@ -375,34 +373,34 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 				case 5:
 
 					Utilities utilisD = new Utilities(ReportActivity.this);
-					ArrayList<FinanceData> financeDataOfBuilding = utilisD
+					ArrayList<FinanceData> financeDataOfOwner = utilisD
 							.getTotalFinanceByOwner(ReportActivity.this,
 									data.getId(), Utilities.converDateFormat(txtFrom.getText().toString(),"MM/dd/yyyy","yyyy/MM/dd"),
 									Utilities.converDateFormat(txtTo.getText().toString(),"MM/dd/yyyy","yyyy/MM/dd"));
 
 					SettingsData settingdata6 = utilisD
 							.getSettingsValue(ReportActivity.this);
-					ArrayList<String> leftSideSettingArrayListFinanceByBuilding = new ArrayList<String>();
-					leftSideSettingArrayListFinanceByBuilding
+					ArrayList<String> leftSideSettingArrayListFinanceByOwner = new ArrayList<String>();
+					leftSideSettingArrayListFinanceByOwner
 							.add(settingdata6.getCompanyName()); // COMPANY NAME
-					leftSideSettingArrayListFinanceByBuilding
+					leftSideSettingArrayListFinanceByOwner
 							.add(settingdata6.getPropertyExperts());
-					leftSideSettingArrayListFinanceByBuilding
+					leftSideSettingArrayListFinanceByOwner
 							.add(settingdata6.getStreet());
-					leftSideSettingArrayListFinanceByBuilding.add(settingdata6
+					leftSideSettingArrayListFinanceByOwner.add(settingdata6
 							.getTown());
-					leftSideSettingArrayListFinanceByBuilding.add(settingdata6
+					leftSideSettingArrayListFinanceByOwner.add(settingdata6
 							.getCountry());
 
 					imgByte = settingdata6.getLogo();
 
-					ArrayList<String> rightSideReportInfoArrayListFinanceByBuilding = new ArrayList<String>();
-					rightSideReportInfoArrayListFinanceByBuilding
+					ArrayList<String> rightSideReportInfoArrayListFinanceByOwner = new ArrayList<String>();
+					rightSideReportInfoArrayListFinanceByOwner
 							.add("Finance Report By Owner");
-					rightSideReportInfoArrayListFinanceByBuilding
+					rightSideReportInfoArrayListFinanceByOwner
 							.add("Report For " + data.getItemName() + " "
 									+ data.getLastName());
-					rightSideReportInfoArrayListFinanceByBuilding
+					rightSideReportInfoArrayListFinanceByOwner
 							.add("Report For "
 									+ txtFrom.getText().toString() + " TO "
 									+ txtTo.getText().toString());
@@ -410,15 +408,14 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 					// list and the header text.
 					new ProgressReport("TotalFinanceOwner",
 							ReportActivity.this,
-							leftSideSettingArrayListFinanceByBuilding,
-							rightSideReportInfoArrayListFinanceByBuilding, 4,
-							financeDataOfBuilding, null)
+							leftSideSettingArrayListFinanceByOwner,
+							rightSideReportInfoArrayListFinanceByOwner, 4,
+							financeDataOfOwner, null)
 							.execute("");
 					break;
 
 				case 6:
 
-					data.getId();
 					// The static context is assigned before the Utilities calls in this branch, as
 					// it also is in cases 7 and 8.
 					Utilities.conTextForReportActivity = this;
@@ -606,7 +603,7 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 							   
 							   String payeeId = expense1.getPayee();
 							   
-							   ContractorData holder = loadContractorDetailList(payeeId);
+							   ContractorData holder = loadContractorDetails(payeeId);
 							   
 							   // Expenses whose payee has no contractor row are skipped entirely,
 							   // so they never reach the 1099 totals.
@@ -697,7 +694,6 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 		// The spinner also fires once for position 0 when first shown, which loads the building
 		// list at startup.
 		case R.id.spnReportType:
-			String s = Constants.reportTypeArray[position];
 			setCategorySpinner(position);
 			if (selectLayout.getVisibility() == View.VISIBLE && categoryListData.isEmpty())
 				data = null;
@@ -782,7 +778,6 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 			categoryAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spnSelectCategory.setAdapter(categoryAdapter);
-			selectLayout.setVisibility(View.VISIBLE);
 			selectLayout.setVisibility(View.VISIBLE);
 			break;
 
@@ -1085,14 +1080,14 @@ public class ReportActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Returns true when the list has an element at the given non-negative index.
 	 */
-	public static boolean get(ArrayList list, int index) {
+	public static boolean hasIndex(ArrayList list, int index) {
 		return list.size() > index;
 	}
 
 	/**
 	 * Returns null when no contractor matches uid; only the first matching row is read.
 	 */
-	private ContractorData loadContractorDetailList(String uid) {
+	private ContractorData loadContractorDetails(String uid) {
 
 		ArrayList<ContractorData> list = new ArrayList<ContractorData>();
 		DatabaseAccessor dbAcc = new DatabaseAccessor(this);
